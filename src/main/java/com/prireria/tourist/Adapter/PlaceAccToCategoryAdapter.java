@@ -59,7 +59,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
     private List<PlaceAccTOCategory_Utility> items;
     Context context;
     String from,PlaceName;
-    String locationPlace,cityID,Latitude,Longitude;
+    String locationPlace,cityID,cityName,Latitude,Longitude;
     ProgressDialog dialog;
 
     String totalRating=""; // keeps the rating
@@ -180,6 +180,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
                 dialog.show();
                 from = "Map";
                 cityID=utility.getCityID();
+                cityName=utility.getCityName();
                 PlaceName=utility.getPlaceName();
                 new getlocation().execute(utility.getPlaceName());
             }
@@ -206,6 +207,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
                 boolean installed = isGoogleMapsInstalled();
                 PlaceName=utility.getPlaceName();
                 cityID=utility.getCityID();
+                cityName=utility.getCityName();
                 dialog = new ProgressDialog(context);
                 dialog.setMessage("Please wait.");
                 dialog.setIndeterminate(true);
@@ -243,6 +245,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
                 // dismisses it.
                 dialog = new ProgressDialog(context);
                 dialog.setMessage("Please wait.....");
+                cityName=utility.getCityName();
 
                 if (userID == null || userID == "") {
                     Intent i = new Intent(context, LoginActivity.class);
@@ -492,9 +495,9 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
         protected Void doInBackground(Void... params) {
 
             CityStateJSON sh=new CityStateJSON();
-            // Looks up by the static city name held in CityDetailActivity, not by the tapped
-            // place, so the map opens on coordinates from the city response.
-            String jsonStr = sh.makeServiceCall1(Utility.ExpandableListAdapterUrl1, 2, CityDetailActivity.cityName);
+            // Looks up by the tapped place's city name, not by the place, so the map opens on
+            // coordinates from the city response.
+            String jsonStr = sh.makeServiceCall1(Utility.ExpandableListAdapterUrl1, 2, cityName);
 
 
             if (jsonStr != null) {
@@ -597,10 +600,12 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
             if("success".equalsIgnoreCase(ratingStatus)){
                 Toast.makeText(context.getApplicationContext(),ratingMessage,Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(context, CityDetailActivity.class);
-                i.putExtra("cityName",CityDetailActivity.cityName);
+                i.putExtra("cityName",cityName);
                 i.putExtra("link","Activity");
                 i.putExtra("AuthKey", StateActivity.Key);
                 i.putExtra("first_time","true");
+                i.putExtra("toolbarcolor", toolbarColor);
+                i.putExtra("textback", toolSecondColor);
                 // CLEAR_TOP removes every activity above an existing CityDetailActivity, so the
                 // city screen reloads with the new rating instead of stacking a second copy.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

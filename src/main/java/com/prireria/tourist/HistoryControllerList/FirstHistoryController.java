@@ -177,8 +177,8 @@ public class FirstHistoryController extends AppCompatActivity {
 			}
 			Log.d("Length", String.valueOf(History.length()));
 			// 1050 characters make one page. A 3000-character history shows characters 0–1049 and
-			// reveals Next. Anything under 1050 is shown whole, with no navigation.
-			if (History.length()>=1050) {
+			// reveals Next. Anything up to 1050 is shown whole, with no navigation.
+			if (History.length()>1050) {
 				nextTextScreenButton.setVisibility(View.VISIBLE);
 				preTextScreenButton.setVisibility(View.GONE);
 				historyTextView.setText(History.substring(0,1050));

@@ -158,8 +158,8 @@ public class FiveHistoryController extends AppCompatActivity {
 
 			}
 			Log.d("Length", String.valueOf(History.length()));
-				nextTextScreenButton.setVisibility(View.VISIBLE);
-				preTextScreenButton.setVisibility(View.GONE);
+				nextTextScreenButton.setVisibility(View.GONE);
+				preTextScreenButton.setVisibility(View.VISIBLE);
 				// 4200 is four times the 1050-character page of the first screen. A 5000-character
 				// history shows its last 800 characters. The history must be at least 4200
 				// characters long, or substring throws StringIndexOutOfBoundsException.

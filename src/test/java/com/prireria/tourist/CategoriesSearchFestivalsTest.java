@@ -1,0 +1,184 @@
+package com.prireria.tourist;
+
+import static com.prireria.tourist.Screens.launcher;
+import static com.prireria.tourist.Screens.next;
+import static com.prireria.tourist.Screens.row;
+import static com.prireria.tourist.Screens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.prireria.tourist.CityPlacesCategries.CategtoryPlacesListActivity;
+import com.prireria.tourist.CityPlacesCategries.PlaceCategoryListActivity;
+import com.prireria.tourist.FestivalCategories.FestivalDetails;
+import com.prireria.tourist.FestivalCategories.IndiaFestivalListActivity;
+import com.prireria.tourist.JSON.SateCategoryJSON;
+import com.prireria.tourist.Libs.JustifiedTextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+
+import tourist.stub.TouristService;
+
+/**
+ * Place categories, search, festivals, the uninstall receiver and the interstitial's visit count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesSearchFestivalsTest {
+
+    @BeforeClass
+    public static void startService() {
+        TouristService.startOnce();
+    }
+
+    private static StateCategoryList rajasthan() throws Exception {
+        row(launcher().findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view).performClick();
+        final StateCategoryList state = next(StateCategoryList.class);
+        waitUntil(() -> state.textBackColor != null);
+        return state;
+    }
+
+    @Test
+    public void aStatesCategoriesListTheirPlacesWithWorkingCards() throws Exception {
+        rajasthan().findViewById(R.id.linear_categories).performClick();
+        final RecyclerView categories = next(PlaceCategoryListActivity.class).findViewById(R.id.recycler_view);
+        waitUntil(() -> categories.getAdapter().getItemCount() == 2);
+        assertEquals("Forts", text(row(categories, 0), R.id.textview_categoryname));
+
+        row(categories, 0).findViewById(R.id.linear_categorylist).performClick();
+        final RecyclerView places = next(CategtoryPlacesListActivity.class).findViewById(R.id.recycler_view);
+        waitUntil(() -> places.getAdapter().getItemCount() == 2);
+        assertEquals("Amber Fort", text(row(places, 0), R.id.textview_placename));
+        assertEquals("Mehrangarh Fort", text(row(places, 1), R.id.textview_placename));
+
+        row(places, 0).findViewById(R.id.linear_placehistory).performClick();
+        final PlaceInfoActivity info = next(PlaceInfoActivity.class);
+        waitUntil(() -> !info.dialog.isShowing());
+        assertEquals("1", info.id);
+        assertTrue(text(info.getWindow().getDecorView(), R.id.address).startsWith("Place Address :"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchListsAStateACityAndAPlaceEachOpeningItsScreen() throws Exception {
+        StateActivity launcher = launcher();
+        launcher.onQueryTextSubmit("Goa");
+        final SearchResultsActivity results = next(SearchResultsActivity.class);
+        waitUntil(() -> results.searchList.size() == 3);
+        RecyclerView list = results.findViewById(R.id.recycler_view);
+
+        row(list, 0).findViewById(R.id.card_view).performClick();
+        assertEquals("Goa", next(CityNameActivity.class).getIntent().getStringExtra("StateName"));
+        row(list, 1).findViewById(R.id.card_view).performClick();
+        assertEquals("Old Goa", next(CityDetailActivity.class).getIntent().getStringExtra("cityName"));
+        row(list, 2).findViewById(R.id.card_view).performClick();
+        final SearchPalaceActivity place = next(SearchPalaceActivity.class);
+        waitUntil(() -> !place.dialog.isShowing());
+        assertEquals("Goa State Museum", place.PalceName);
+        // The layout's buttons reach the screens they name; signed out, the ratings ask for a login.
+        Object[][] buttons = {{"Information", PlaceInfoActivity.class}, {"Map", FullMapView.class},
+                {"Near Places", NearPlaceActivity.class}, {"Add Rating", LoginActivity.class},
+                {"View Rating", LoginActivity.class}};
+        for (Object[] button : buttons) {
+            press(place, (String) button[0]);
+            assertEquals("Goa State Museum", place.PalceName);
+            next((Class<? extends Activity>) button[1]);
+        }
+        press(place, "Direction");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        launcher.onQueryTextSubmit("Atlantis");
+        final SearchResultsActivity none = next(SearchResultsActivity.class);
+        waitUntil(() -> !none.dialog.isShowing());
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+        assertNull(((RecyclerView) none.findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    @Test
+    public void festivalsListAndSwitchBetweenHistoryAndDetails() throws Exception {
+        rajasthan().findViewById(R.id.linear_festival).performClick();
+        final RecyclerView festivals = next(IndiaFestivalListActivity.class).findViewById(R.id.recycler_view);
+        waitUntil(() -> festivals.getAdapter().getItemCount() == 2);
+
+        row(festivals, 0).findViewById(R.id.frame_festival).performClick();
+        FestivalDetails details = next(FestivalDetails.class);
+        assertEquals("Pushkar Camel Fair", details.getIntent().getStringExtra("FastivalName"));
+        JustifiedTextView text = details.findViewById(R.id.textview_history_detail);
+        String history = details.getIntent().getStringExtra("FastivalHisory");
+        String data = details.getIntent().getStringExtra("FastivalDetail");
+        assertNotEquals(history, data);
+        assertEquals(history, text.getText().toString());
+        details.findViewById(R.id.framlayoutswitch).performClick();
+        assertEquals(data, text.getText().toString());
+        details.findViewById(R.id.framlayoutswitch).performClick();
+        assertEquals(history, text.getText().toString());
+    }
+
+    @Test
+    public void aRemovedPackageDeletesTheDevicesDataAtTheService() throws Exception {
+        launcher();
+        final String key = StateActivity.Key;
+        assertTrue(new SateCategoryJSON().makeServiceCall(Utility.StateCategoryActivityUrl, 2, "Goa", key).contains("s_id"));
+        // Robolectric registers the manifest's receivers by their actions alone, so the broadcast
+        // carries no package: data here.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
+        waitUntil(() -> new SateCategoryJSON().makeServiceCall(Utility.StateCategoryActivityUrl, 2, "Goa", key)
+                .contains("failure"));
+    }
+
+    /**
+     * The interstitial is asked for when the stored count is a multiple of six; the count rises on
+     * every counted visit.
+     */
+    @Test
+    public void visitCounterAsksForTheInterstitialOnEverySixthVisit() throws Exception {
+        SharedPreferences counter = RuntimeEnvironment.getApplication().getSharedPreferences("CheckFirstTime", 0);
+        counter.edit().putInt("event", 6).commit();
+        assertNotNull(interstitial(festivalList("true")).getAdListener());
+        assertEquals(7, counter.getInt("event", 0));
+        assertNull(interstitial(festivalList("true")).getAdListener());
+        assertEquals(8, counter.getInt("event", 0));
+        festivalList("false");
+        assertEquals(8, counter.getInt("event", 0));
+    }
+
+    private static InterstitialAd interstitial(IndiaFestivalListActivity activity) {
+        return ReflectionHelpers.getField(activity, "mInterstitialAd");
+    }
+
+    private static void press(SearchPalaceActivity place, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        place.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static IndiaFestivalListActivity festivalList(String firstTime) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndiaFestivalListActivity.class)
+                .putExtra("StateID", "1").putExtra("first_time", firstTime)
+                .putExtra("toolbarColor", "#BF360C").putExtra("textbackColor", "#FF8A65");
+        return Robolectric.buildActivity(IndiaFestivalListActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,98 @@
+package com.prireria.tourist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test helper: drives the screens the way the app joins them, against the service replacement.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Idles the main looper until the condition holds, for 20 s at most; background tasks run on
+     * real threads meanwhile.
+     */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The launcher, once it shows the states (which also gives StateActivity.Key).
+     */
+    public static StateActivity launcher() throws Exception {
+        final StateActivity activity = Robolectric.buildActivity(StateActivity.class).setup().get();
+        waitUntil(() -> activity.stateList.size() > 0);
+        return activity;
+    }
+
+    /**
+     * The cities of the launcher's state at statePosition, opened through its page's cities tile.
+     */
+    public static CityNameActivity cities(int statePosition) throws Exception {
+        row(launcher().findViewById(R.id.recycler_view), statePosition).findViewById(R.id.card_view).performClick();
+        final StateCategoryList state = next(StateCategoryList.class);
+        waitUntil(() -> state.textBackColor != null);
+        state.findViewById(R.id.linear_cities).performClick();
+        return next(CityNameActivity.class);
+    }
+
+    /**
+     * Jaipur's places, opened from its card among Rajasthan's cities.
+     */
+    public static CityDetailActivity jaipur() throws Exception {
+        final CityNameActivity cities = cities(0);
+        waitUntil(() -> cities.citys.size() > 0);
+        row(cities.findViewById(R.id.recycler_view), 0).performClick();
+        final CityDetailActivity city = next(CityDetailActivity.class);
+        waitUntil(() -> city.placeList.size() > 0);
+        return city;
+    }
+
+    /**
+     * Builds the activity the app starts next (waiting for it), from the intent it starts it with.
+     */
+    public static <T extends Activity> T next(Class<T> expected) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * The view of one row, once the list has laid it out.
+     */
+    public static View row(final RecyclerView list, final int position) throws Exception {
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

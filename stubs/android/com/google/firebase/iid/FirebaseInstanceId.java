@@ -1,0 +1,24 @@
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase instance id (com.google.firebase.iid), which can't be had here. It gives
+ * this install one random id the first time it is asked and keeps it for the life of the process.
+ */
+public class FirebaseInstanceId {
+
+    private static FirebaseInstanceId instance;
+    private final String token = UUID.randomUUID().toString();
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
