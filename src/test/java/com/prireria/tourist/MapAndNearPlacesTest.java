@@ -22,14 +22,12 @@ import com.google.android.gms.maps.model.Marker;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,29 +44,16 @@ public class MapAndNearPlacesTest {
         TouristService.startOnce();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** From the launcher to Jaipur's place cards, as the city card opens them. */
-    private CityDetailActivity openJaipur() throws InterruptedException {
-        Robolectric.buildActivity(StateActivity.class).setup();
-        waitFor(() -> StateActivity.Key != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityDetailActivity.class)
-                .putExtra("cityName", "Jaipur").putExtra("link", "City").putExtra("AuthKey", StateActivity.Key)
-                .putExtra("first_time", "false").putExtra("toolbarcolor", "#BF360C").putExtra("textback", "#FF8A65");
-        CityDetailActivity city = Robolectric.buildActivity(CityDetailActivity.class, intent).setup().get();
+    /** From the launcher to Jaipur's place cards, all three laid out. */
+    private CityDetailActivity openJaipur() throws Exception {
+        CityDetailActivity city = Screens.jaipur();
         RecyclerView rows = city.findViewById(R.id.recycler_view);
-        waitFor(() -> rows.getChildCount() == 3);
+        Screens.waitUntil(() -> rows.getChildCount() == 3);
         return city;
     }
 
     /** Taps one action of the named card and returns the screen it opens. */
-    private Intent tap(Activity city, String place, int action) throws InterruptedException {
+    private Intent tap(Activity city, String place, int action) throws Exception {
         RecyclerView rows = city.findViewById(R.id.recycler_view);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View card = rows.getChildAt(i);
@@ -76,7 +61,7 @@ public class MapAndNearPlacesTest {
                 card.findViewById(action).performClick();
             }
         }
-        waitFor(() -> shadowOf(city).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(city).peekNextStartedActivity() != null);
         return shadowOf(city).getNextStartedActivity();
     }
 
@@ -138,13 +123,13 @@ public class MapAndNearPlacesTest {
         CityDetailActivity city = openJaipur();
         NearPlaceActivity near = Robolectric.buildActivity(NearPlaceActivity.class,
                 tap(city, "Amber Fort", R.id.linear_placenearplace)).setup().get();
-        waitFor(() -> !near.Latitude.equals(""));
+        Screens.waitUntil(() -> !near.Latitude.equals(""));
         GridView grid = near.findViewById(R.id.grid_nearplace);
         ListView list = near.findViewById(R.id.list_nearplace);
         assertEquals(6, grid.getAdapter().getCount());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        Screens.waitUntil(() -> list.getAdapter().getCount() > 0);
         String[] names = {"Amer Courtyard Cafe", "Sagar Thali House", "Jal Mahal View Diner"};
         assertEquals(names.length, list.getAdapter().getCount());
         for (int i = 0; i < names.length; i++) {
@@ -153,7 +138,7 @@ public class MapAndNearPlacesTest {
         }
 
         grid.performItemClick(grid.getChildAt(4), 4, 4);
-        waitFor(() -> ShadowToast.showedToast("No Data Found"));
+        Screens.waitUntil(() -> ShadowToast.showedToast("No Data Found"));
         assertEquals(0, list.getAdapter().getCount());
     }
 }
