@@ -1,7 +1,6 @@
 package com.prireria.tourist;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -89,19 +88,13 @@ public class StateActivity extends AppCompatActivity implements FragmentDrawer.F
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         dialog.show();
-        new BackGroundAsyncTask(this).execute();
+        new BackGroundAsyncTask().execute();
     }
 
     /**
      * Sends this install's id to the service, which answers the states and the key.
      */
     public class BackGroundAsyncTask extends AsyncTask<Object, Void, String> {
-
-        Context context;
-
-        public BackGroundAsyncTask(Context context) {
-            this.context = context;
-        }
 
         @Override
         protected String doInBackground(Object... params) {

@@ -1,7 +1,6 @@
 package com.prireria.tourist.CityPlacesCategries;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -90,18 +89,11 @@ public class PlaceCategoryListActivity extends AppCompatActivity
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
         dialog.show();
-        new BackGroundCategoryAsyncTask(this).execute();
+        new BackGroundCategoryAsyncTask().execute();
     }
 
     public class BackGroundCategoryAsyncTask extends AsyncTask<Object, Void, String>
     {
-        Context context;
-
-        public BackGroundCategoryAsyncTask(Context context)
-        {
-            this.context = context;
-        }
-
         @Override
         protected String doInBackground(Object... params)
         {
