@@ -12,27 +12,32 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -80,7 +85,12 @@ public final class TouristService implements HttpHandler {
 
     @SuppressWarnings("unchecked")
     private TouristService(Path seedFile) throws IOException {
-        Map<String, Object> seed = (Map<String, Object>) new Parser(Files.readString(seedFile)).value();
+        Map<String, Object> seed;
+        try {
+            seed = (Map<String, Object>) plain(new JSONObject(Files.readString(seedFile)));
+        } catch (JSONException e) {
+            throw new IOException("Bad seed " + seedFile, e);
+        }
         states = list(seed, "states");
         cities = list(seed, "cities");
         categories = list(seed, "categories");
@@ -414,116 +424,27 @@ public final class TouristService implements HttpHandler {
         return m;
     }
 
+    /** An answer as JSON text; a null value is written as null. */
     private static String json(Object v) {
-        StringBuilder b = new StringBuilder();
-        write(v, b);
-        return b.toString();
+        return new JSONObject((Map<?, ?>) v).toString();
     }
 
-    private static void write(Object v, StringBuilder b) {
-        if (v == null || v instanceof Number || v instanceof Boolean) {
-            b.append(v);
-        } else if (v instanceof Map<?, ?> m) {
-            b.append('{');
-            String sep = "";
-            for (Map.Entry<?, ?> e : m.entrySet()) {
-                b.append(sep);
-                write(e.getKey(), b);
-                b.append(':');
-                write(e.getValue(), b);
-                sep = ",";
+    /** The seed as plain values: objects as maps, arrays as lists, JSON null as null. */
+    private static Object plain(Object v) {
+        if (v instanceof JSONObject o) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            for (Iterator<String> k = o.keys(); k.hasNext(); ) {
+                String key = k.next();
+                m.put(key, plain(o.opt(key)));
             }
-            b.append('}');
-        } else if (v instanceof List<?> l) {
-            b.append('[');
-            for (int i = 0; i < l.size(); i++) {
-                if (i > 0) b.append(',');
-                write(l.get(i), b);
-            }
-            b.append(']');
-        } else {
-            b.append('"');
-            for (char c : v.toString().toCharArray()) {
-                if (c == '"' || c == '\\') b.append('\\').append(c);
-                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
-                else b.append(c);
-            }
-            b.append('"');
+            return m;
         }
-    }
-
-    /** Reads the seed: objects as maps, arrays as lists, numbers as Double. */
-    private static final class Parser {
-        private final String t;
-        private int i;
-
-        Parser(String text) { t = text; }
-
-        Object value() {
-            skip();
-            char c = t.charAt(i);
-            if (c == '{') {
-                Map<String, Object> m = new LinkedHashMap<>();
-                i++;
-                while (more('}')) {
-                    String k = (String) value();
-                    skip();
-                    i++; // ':'
-                    m.put(k, value());
-                }
-                return m;
-            }
-            if (c == '[') {
-                List<Object> l = new ArrayList<>();
-                i++;
-                while (more(']')) l.add(value());
-                return l;
-            }
-            if (c == '"') {
-                StringBuilder b = new StringBuilder();
-                for (i++; (c = t.charAt(i++)) != '"'; ) {
-                    if (c == '\\') {
-                        c = t.charAt(i++);
-                        switch (c) {
-                            case 'n': c = '\n'; break;
-                            case 't': c = '\t'; break;
-                            case 'r': c = '\r'; break;
-                            case 'b': c = '\b'; break;
-                            case 'f': c = '\f'; break;
-                            case 'u': c = (char) Integer.parseInt(t.substring(i, i + 4), 16); i += 4; break;
-                            default: break; // '"', '\\', '/'
-                        }
-                    }
-                    b.append(c);
-                }
-                return b.toString();
-            }
-            int start = i;
-            while (i < t.length() && ",]} \t\r\n".indexOf(t.charAt(i)) < 0) i++;
-            String word = t.substring(start, i);
-            switch (word) {
-                case "true": return true;
-                case "false": return false;
-                case "null": return null;
-                default: return Double.valueOf(word);
-            }
+        if (v instanceof JSONArray a) {
+            List<Object> l = new ArrayList<>();
+            for (int i = 0; i < a.length(); i++) l.add(plain(a.opt(i)));
+            return l;
         }
-
-        /** Steps over a comma; false (and past the closer) at the end of an object or array. */
-        private boolean more(char closer) {
-            skip();
-            if (t.charAt(i) == ',') i++;
-            skip();
-            if (t.charAt(i) == closer) {
-                i++;
-                return false;
-            }
-            return true;
-        }
-
-        private void skip() {
-            while (i < t.length() && Character.isWhitespace(t.charAt(i))) i++;
-        }
+        return v == JSONObject.NULL ? null : v;
     }
 
     // ---- placeholder image ----
@@ -531,32 +452,12 @@ public final class TouristService implements HttpHandler {
     /** A 96x64 PNG of one solid colour, picked from the path so that different images tell apart. */
     private static byte[] png(String path) throws IOException {
         int w = 96, h = 64, rgb = PALETTE[Math.floorMod(path.hashCode(), PALETTE.length)];
-        byte[] raw = new byte[h * (1 + w * 3)];
-        for (int y = 0, k = 0; y < h; y++) {
-            raw[k++] = 0; // filter: none
-            for (int x = 0; x < w; x++) {
-                raw[k++] = (byte) (rgb >> 16);
-                raw[k++] = (byte) (rgb >> 8);
-                raw[k++] = (byte) rgb;
-            }
-        }
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-            d.write(raw);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) image.setRGB(x, y, rgb);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] name = type.getBytes(UTF_8);
-        CRC32 crc = new CRC32();
-        crc.update(name);
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(12 + data.length).putInt(data.length).put(name).put(data).putInt((int) crc.getValue()).array());
     }
 }
