@@ -107,8 +107,8 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
         dialog.setMessage("Please wait.");
         dialog.setIndeterminate(true);
         dialog.setCancelable(false);
-        // The dialog cannot be cancelled by the user. It is dismissed only in parsejosnData, after
-        // the response has parsed as a JSON object.
+        // The dialog cannot be cancelled by the user. It is dismissed in parsejosnData, also when
+        // the response does not parse.
         dialog.show();
 
         // Offset of the next page. parsejosnData advances it by one for each city it adds.
@@ -239,6 +239,17 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
                     try
                     {
                         bitmap = getBitmapFromURL(Utility.IMG_URL + Cityimage);
+                        // The background is set once the download has ended, on the UI thread.
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                BitmapDrawable ob = new BitmapDrawable(bitmap);
+
+                                backgroundCity.setBackgroundDrawable(ob);
+                            }
+                        });
                     }
                     catch (Exception e)
                     {
@@ -246,9 +257,6 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
                     }
                 }
             }).start();
-            BitmapDrawable ob = new BitmapDrawable(bitmap);
-
-            backgroundCity.setBackgroundDrawable(ob);
 
             // getString returns the literal text "null" when the service sends no city array, so
             // that text marks the end of the data.
@@ -282,15 +290,8 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
                         // response order. For example, with startIndex 5, three cities land at
                         // positions 5, 6 and 7, and startIndex ends at 8.
                         citys.add(startIndex,cityNameCardView);
+                        mAdapter.notifyItemInserted(startIndex);
                         startIndex++;
-
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run()
-                            {
-                                mAdapter.notifyItemInserted(citys.size());
-                            }
-                        });
                     }
                 }
                 else
@@ -306,7 +307,14 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
             }
             else
             {
-                // Only the first page reaches setLoaded on this branch. Later empty pages skip it.
+                if(startIndex > 0 )
+                {
+                    // Remove the loading placeholder added at the end of the list.
+                    citys.remove(citys.size() - 1);
+                    mAdapter.notifyItemRemoved(citys.size());
+                }
+                // Only the first page reaches setLoaded on this branch. A later empty page marks
+                // the end of the data, so no more pages are asked for.
                 if(startIndex < 1 )
                 {
                     mAdapter.setLoaded();
@@ -317,9 +325,11 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
             }
 
         }
-        catch (JSONException e)
+        catch (Exception e)
         {
+            // No answer (null) or one that does not parse.
             e.printStackTrace();
+            dialog.dismiss();
         }
 
     }
@@ -339,6 +349,8 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         }
         catch (IOException e)

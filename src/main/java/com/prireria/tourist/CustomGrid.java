@@ -53,8 +53,8 @@ public class CustomGrid extends BaseAdapter
     {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Recycled views are returned as they are, keeping the text, image and color they were
-        // first given.
+        // Recycled views get the position's text and image, and keep the color they were first
+        // given.
         if (convertView == null)
         {
 
@@ -116,6 +116,8 @@ public class CustomGrid extends BaseAdapter
         else
         {
             View grid = (View) convertView;
+            ((TextView) grid.findViewById(R.id.label)).setText(item[position]);
+            ((ImageView) grid.findViewById(R.id.imagegrid)).setImageResource(imageItem[position]);
             return grid;
         }
     }

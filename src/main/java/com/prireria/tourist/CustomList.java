@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class CustomList extends ArrayAdapter<NearPlaceListUtility>
 {
 
-    private static Context context;
+    private Context context;
     String singleitem,PlaceName,PlaceAddress,PlaceRating;
     int i=0;
     ArrayList<String> text;

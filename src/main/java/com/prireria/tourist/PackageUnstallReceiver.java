@@ -24,8 +24,9 @@ public class PackageUnstallReceiver extends BroadcastReceiver {
     BroadcastReceiver tokenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only stores the token. It does not start a delete request itself.
+            // Only stores the token, then stops waiting for it. It does not start a delete request itself.
             regId = intent.getStringExtra("token");
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
     };
     String regId;
@@ -48,7 +49,9 @@ public class PackageUnstallReceiver extends BroadcastReceiver {
         mContext=context;
         regId = getRegId();
         Toast.makeText(context.getApplicationContext(),"From Recive",Toast.LENGTH_SHORT).show();
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+        // Only the removal of this app deletes the device's data at the service.
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)
+                && context.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
                Log.e(" BroadcastReceiver ", "onReceive called  PACKAGE_REMOVED ");
             Toast.makeText(context, " onReceive !!!! PACKAGE_REMOVED", Toast.LENGTH_LONG).show();
 
@@ -90,11 +93,11 @@ public class PackageUnstallReceiver extends BroadcastReceiver {
     public void parsejosnData(String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
-            // The value is discarded. A parse failure or a missing "more" key only prints a stack
-            // trace.
+            // The value is discarded. No answer, a parse failure or a missing "more" key only
+            // prints a stack trace.
             jsonObject.getString("more");
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -149,7 +149,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                             searchToolColor = c.getString("s_dark");
                             searchToolSecondColor = c.getString("s_light");
                             SearchNameCardView locationcard = new SearchNameCardView(SearchId, SearchName, SearchImage, SearchKey,"",searchtatalRating,searchToolColor,searchToolSecondColor);
-                            searchList.add(i, locationcard);
+                            searchList.add(locationcard);
                         }else if (key.equals("city")) {
                             SearchId = c.getString("t_id");
                             SearchName = c.getString("cities");
@@ -162,7 +162,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                             searchToolColor = c.getString("s_dark");
                             searchToolSecondColor = c.getString("s_light");
                             SearchNameCardView locationcard = new SearchNameCardView(SearchId, SearchName, SearchImage, SearchKey,"",searchtatalRating,searchToolColor,searchToolSecondColor);
-                            searchList.add(i, locationcard);
+                            searchList.add(locationcard);
                         } else if(key.equals("place")){
                             SearchId = c.getString("t_id");
                             SearchName = c.getString("place_name");
@@ -173,7 +173,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                             searchToolColor = c.getString("s_dark");
                             searchToolSecondColor = c.getString("s_light");
                             SearchNameCardView locationcard = new SearchNameCardView(SearchId, SearchName, SearchImage,SearchKey,SearchCityID,searchtatalRating,searchToolColor,searchToolSecondColor);
-                            searchList.add(i, locationcard);
+                            searchList.add(locationcard);
                         }
                     }
                 } catch (final JSONException e) {

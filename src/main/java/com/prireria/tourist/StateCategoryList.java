@@ -22,6 +22,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -228,8 +229,12 @@ public class StateCategoryList extends AppCompatActivity implements SearchView.O
             stateTextView.setBackgroundColor(Color.parseColor(toolbarColor));
 
             startAnnimation();
-        } catch (JSONException e) {
+        } catch (Exception e) {
+            // No answer, no state in it, or a colour that does not parse: the page closes, as its
+            // tiles would hand the missing state and colours on.
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 

@@ -50,7 +50,7 @@ public class ValidationClass {
             return true;
         }
 
-        else if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")  ){
+        else if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")  ){
             Toast.makeText(context.getApplicationContext(), "Please enter valid email address.",Toast.LENGTH_SHORT ).show();
             return true;
         }
@@ -69,7 +69,7 @@ public class ValidationClass {
             Toast.makeText(context.getApplicationContext(), "No spaces allowed in mobile no.",Toast.LENGTH_SHORT ).show();
             return true;
         }
-        else if (!(mobileno.startsWith("7") || mobileno.startsWith("8") || mobileno.startsWith("9")) ){
+        else if (!mobileno.matches("[789][0-9]{9}")){
             Toast.makeText(context.getApplicationContext(), "Please enter correct mobile no.",Toast.LENGTH_SHORT ).show();
             return true;
         }

@@ -4,15 +4,19 @@ import static com.prireria.tourist.Screens.launcher;
 import static com.prireria.tourist.Screens.next;
 import static com.prireria.tourist.Screens.row;
 import static com.prireria.tourist.Screens.waitUntil;
+import static com.prireria.tourist.Screens.whileServiceAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +28,7 @@ import com.prireria.tourist.FestivalCategories.FestivalDetails;
 import com.prireria.tourist.FestivalCategories.IndiaFestivalListActivity;
 import com.prireria.tourist.JSON.SateCategoryJSON;
 import com.prireria.tourist.Libs.JustifiedTextView;
+import com.prireria.tourist.Names.SearchNameCardView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -114,6 +119,20 @@ public class CategoriesSearchFestivalsTest {
     }
 
     @Test
+    public void searchPassesOverAKindOfResultItDoesNotKnow() throws Exception {
+        final StateActivity launcher = launcher();
+        whileServiceAnswers("{\"Tourist_places\":[{\"key\":\"region\",\"r_name\":\"Konkan\"},"
+                + "{\"key\":\"state\",\"s_id\":\"3\",\"s_name\":\"Goa\",\"s_img\":\"goa.png\","
+                + "\"total_rating\":\"\",\"s_dark\":\"#0D47A1\",\"s_light\":\"#64B5F6\"}]}", () -> {
+            launcher.onQueryTextSubmit("Goa");
+            final SearchResultsActivity results = next(SearchResultsActivity.class);
+            waitUntil(() -> !results.dialog.isShowing());
+            assertEquals(1, results.searchList.size());
+            assertEquals("Goa", ((SearchNameCardView) results.searchList.get(0)).getName());
+        });
+    }
+
+    @Test
     public void festivalsListAndSwitchBetweenHistoryAndDetails() throws Exception {
         rajasthan().findViewById(R.id.linear_festival).performClick();
         final RecyclerView festivals = next(IndiaFestivalListActivity.class).findViewById(R.id.recycler_view);
@@ -138,9 +157,12 @@ public class CategoriesSearchFestivalsTest {
         launcher();
         final String key = StateActivity.Key;
         assertTrue(new SateCategoryJSON().makeServiceCall(Utility.StateCategoryActivityUrl, 2, "Goa", key).contains("s_id"));
-        // Robolectric registers the manifest's receivers by their actions alone, so the broadcast
-        // carries no package: data here.
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED));
+        // Another app's removal leaves the device's data alone; this app's removal deletes it.
+        removed("com.example.other");
+        waitUntil(() -> true);
+        Thread.sleep(300);
+        assertTrue(new SateCategoryJSON().makeServiceCall(Utility.StateCategoryActivityUrl, 2, "Goa", key).contains("s_id"));
+        removed("com.prireria.tourist");
         waitUntil(() -> new SateCategoryJSON().makeServiceCall(Utility.StateCategoryActivityUrl, 2, "Goa", key)
                 .contains("failure"));
     }
@@ -159,6 +181,17 @@ public class CategoriesSearchFestivalsTest {
         assertEquals(8, counter.getInt("event", 0));
         festivalList("false");
         assertEquals(8, counter.getInt("event", 0));
+    }
+
+    /**
+     * A package's removal, with its package: data as the system sends it. Robolectric registers the
+     * manifest's receivers by their actions alone, so the data would keep sendBroadcast from reaching
+     * the receiver: the one it registered is handed the broadcast directly.
+     */
+    private static void removed(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_PACKAGE_REMOVED);
+        BroadcastReceiver receiver = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent).get(0);
+        receiver.onReceive(RuntimeEnvironment.getApplication(), intent.setData(Uri.parse("package:" + packageName)));
     }
 
     private static InterstitialAd interstitial(IndiaFestivalListActivity activity) {

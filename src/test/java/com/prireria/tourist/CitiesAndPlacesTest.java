@@ -5,11 +5,13 @@ import static com.prireria.tourist.Screens.jaipur;
 import static com.prireria.tourist.Screens.next;
 import static com.prireria.tourist.Screens.row;
 import static com.prireria.tourist.Screens.waitUntil;
+import static com.prireria.tourist.Screens.whileServiceAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +68,22 @@ public class CitiesAndPlacesTest {
         assertEquals(Arrays.asList("Jaipur", "Udaipur", "Jodhpur", "Jaisalmer", "Ajmer", "Bikaner", "Pushkar"),
                 names(activity.citys));
         assertEquals(7, activity.startIndex);
+        // The empty page after the last takes its loading row away.
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(list.getAdapter(), "loading") && activity.citys.size() == 7);
+        // The background is the state's image as last downloaded.
+        waitUntil(() -> CityNameActivity.bitmap != null
+                && ((BitmapDrawable) activity.backgroundCity.getBackground()).getBitmap() == CityNameActivity.bitmap);
+    }
+
+    @Test
+    public void citiesWithNoAnswerLetGoOfTheirDialog() throws Exception {
+        final StateCategoryList state = Screens.state(0);
+        whileServiceAnswers(null, () -> {
+            state.findViewById(R.id.linear_cities).performClick();
+            final CityNameActivity activity = next(CityNameActivity.class);
+            waitUntil(() -> !activity.dialog.isShowing());
+            assertTrue(activity.citys.isEmpty());
+        });
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.prireria.tourist.Screens.launcher;
 import static com.prireria.tourist.Screens.next;
 import static com.prireria.tourist.Screens.row;
 import static com.prireria.tourist.Screens.waitUntil;
+import static com.prireria.tourist.Screens.whileServiceAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,6 +64,17 @@ public class LauncherTest {
     }
 
     @Test
+    public void aStatePageWithNoStateInItsAnswerSaysSoAndCloses() throws Exception {
+        final View kerala = row(launcher().findViewById(R.id.recycler_view), 1);
+        whileServiceAnswers("{\"state\":[]}", () -> {
+            kerala.findViewById(R.id.card_view).performClick();
+            StateCategoryList state = next(StateCategoryList.class);
+            waitUntil(state::isFinishing);
+            assertTrue(ShadowToast.showedToast("No Data Found"));
+        });
+    }
+
+    @Test
     public void searchOpensTheResultsAndAnEmptyQueryDoesNothing() throws Exception {
         StateActivity activity = launcher();
         assertFalse(activity.onQueryTextSubmit(""));
@@ -118,7 +130,7 @@ public class LauncherTest {
         submit.performClick();
         assertEquals("Please enter valid email address.", ShadowToast.getTextOfLatestToast());
 
-        fill(feedback, "Asha Rao", "asha@example.com", "9876543210", "Lovely guide");
+        fill(feedback, "Asha Rao", "Asha.Rao@mail.example-1.co.in", "9876543210", "Lovely guide");
         submit.performClick();
         waitUntil(feedback::isFinishing);
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());

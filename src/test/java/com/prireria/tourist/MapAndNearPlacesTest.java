@@ -140,5 +140,9 @@ public class MapAndNearPlacesTest {
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         Screens.waitUntil(() -> ShadowToast.showedToast("No Data Found"));
         assertEquals(0, list.getAdapter().getCount());
+
+        // A cell handed back for another kind shows that kind.
+        View cell = grid.getAdapter().getView(3, grid.getChildAt(0), grid);
+        assertEquals("Hotel", ((TextView) cell.findViewById(R.id.label)).getText().toString());
     }
 }

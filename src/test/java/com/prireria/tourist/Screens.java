@@ -9,9 +9,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /**
@@ -40,6 +46,45 @@ public final class Screens {
         }
     }
 
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the steps while every request is answered with body by a server of its own instead of
+     * the service replacement; a null body: nothing answers, as with no network.
+     */
+    public static void whileServiceAnswers(final String body, Steps steps) throws Exception {
+        HttpServer server = null;
+        int port;
+        if (body == null) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = closed.getLocalPort();
+            }
+        } else {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            port = server.getAddress().getPort();
+        }
+        String servicePort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", servicePort);
+            if (server != null) {
+                server.stop(0);
+            }
+        }
+    }
+
     /**
      * The launcher, once it shows the states (which also gives StateActivity.Key).
      */
@@ -50,13 +95,20 @@ public final class Screens {
     }
 
     /**
-     * The cities of the launcher's state at statePosition, opened through its page's cities tile.
+     * The page of the launcher's state at statePosition, once it has its colours.
      */
-    public static CityNameActivity cities(int statePosition) throws Exception {
+    public static StateCategoryList state(int statePosition) throws Exception {
         row(launcher().findViewById(R.id.recycler_view), statePosition).findViewById(R.id.card_view).performClick();
         final StateCategoryList state = next(StateCategoryList.class);
         waitUntil(() -> state.textBackColor != null);
-        state.findViewById(R.id.linear_cities).performClick();
+        return state;
+    }
+
+    /**
+     * The cities of the launcher's state at statePosition, opened through its page's cities tile.
+     */
+    public static CityNameActivity cities(int statePosition) throws Exception {
+        state(statePosition).findViewById(R.id.linear_cities).performClick();
         return next(CityNameActivity.class);
     }
 

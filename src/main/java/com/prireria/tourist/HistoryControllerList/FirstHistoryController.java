@@ -50,7 +50,8 @@ public class FirstHistoryController extends AppCompatActivity {
 	JustifiedTextView historyTextView;
 	ProgressDialog dialog;
 	Button nextTextScreenButton,preTextScreenButton;
-	String History;
+	// Stays empty when the answer holds no history, so the page shows no text and no Next.
+	String History = "";
 	boolean speakerflag=true;
 	/**
 	 * This is static, so every instance shares it. Each onCreate overwrites it with its own
@@ -83,7 +84,7 @@ public class FirstHistoryController extends AppCompatActivity {
 		dialog.setMessage("Please wait.");
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
-		// This is dismissed only at the end of a successful parse in parseHistoryjosnData.
+		// This is dismissed when parseHistoryjosnData ends, whether or not the answer parses.
 		dialog.show();
 
 		mAdView = (AdView) findViewById(R.id.ad_view);
@@ -141,6 +142,7 @@ public class FirstHistoryController extends AppCompatActivity {
 					tts.stop();
 					tts.shutdown();
 				}
+				speakerflag = true;
 				// Forwards the same four extras, so the next page loads the same state with the
 				// same colors.
 				Intent i=new Intent(FirstHistoryController.this,SecondHistoryController.class);
@@ -189,8 +191,10 @@ public class FirstHistoryController extends AppCompatActivity {
 				historyTextView.setText(History);
 			}
 			dialog.dismiss();
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// No answer, or one that does not parse: the page stays empty.
 			e.printStackTrace();
+			dialog.dismiss();
 		}
 	}
 
@@ -257,6 +261,7 @@ public class FirstHistoryController extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		dialog.dismiss();
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();

@@ -167,8 +167,10 @@ public class FiveHistoryController extends AppCompatActivity {
 
 			// Reached only when parsing succeeds. The dialog was made non-cancelable in onCreate.
 			dialog.dismiss();
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// No answer, or one that does not parse: the page stays empty.
 			e.printStackTrace();
+			dialog.dismiss();
 		}
 	}
 
@@ -234,6 +236,7 @@ public class FiveHistoryController extends AppCompatActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		dialog.dismiss();
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();

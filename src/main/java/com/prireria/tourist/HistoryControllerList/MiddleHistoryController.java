@@ -140,6 +140,7 @@ public abstract class MiddleHistoryController extends AppCompatActivity {
 					tts.stop();
 					tts.shutdown();
 				}
+				speakerflag = true;
 				Intent i=new Intent(MiddleHistoryController.this,nextPage);
 				i.putExtra("StateName", stateName);
 				i.putExtra("StateID", stateId);
@@ -195,8 +196,10 @@ public abstract class MiddleHistoryController extends AppCompatActivity {
 				historyTextView.setText(History.substring(start));
 			}
 			dialog.dismiss();
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// No answer, or one that does not parse: the page stays empty.
 			e.printStackTrace();
+			dialog.dismiss();
 		}
 	}
 
@@ -255,6 +258,7 @@ public abstract class MiddleHistoryController extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		dialog.dismiss();
 		if (tts != null) {
 			tts.stop();
 			tts.shutdown();

@@ -315,6 +315,13 @@ public class FragmentDrawer extends Fragment implements GoogleApiClient.OnConnec
 
     }
 
+    @Override
+    public void onPause() {
+        // The client made in onResume is let go here; the next onResume makes and connects a new one.
+        google_api_client.disconnect();
+        super.onPause();
+    }
+
     /**
      * Google Plus Logout event
      * */

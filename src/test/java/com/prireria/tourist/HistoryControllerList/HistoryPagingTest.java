@@ -2,7 +2,9 @@ package com.prireria.tourist.HistoryControllerList;
 
 import static com.prireria.tourist.Screens.next;
 import static com.prireria.tourist.Screens.waitUntil;
+import static com.prireria.tourist.Screens.whileServiceAnswers;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
@@ -104,16 +109,45 @@ public class HistoryPagingTest {
         assertEquals(View.GONE, kerala2.findViewById(R.id.button_next).getVisibility());
     }
 
+    @Test
+    public void aPageLetsGoOfItsDialogWhenItsHistoryFailsOrItClosesFirst() throws Exception {
+        // No history in the answer: an empty page with no Next.
+        whileServiceAnswers("{\"history\":[]}", () -> {
+            FirstHistoryController first = goa(FirstHistoryController.class).setup().get();
+            waitUntil(() -> !first.dialog.isShowing());
+            assertEquals(View.GONE, first.findViewById(R.id.button_next).getVisibility());
+        });
+        // An answer that is no JSON, on the first and the last page.
+        whileServiceAnswers("Service Unavailable", () -> {
+            FirstHistoryController first = goa(FirstHistoryController.class).setup().get();
+            FiveHistoryController five = goa(FiveHistoryController.class).setup().get();
+            waitUntil(() -> !first.dialog.isShowing() && !five.dialog.isShowing());
+        });
+        // Closed before its answer came: the fetch is held until the page is gone.
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        FirstHistoryController closed = goa(FirstHistoryController.class).setup().pause().stop().destroy().get();
+        assertFalse(closed.dialog.isShowing());
+    }
+
     /** The launcher as the app starts it, then the state's history tile with StateCategoryList's extras. */
     private static FirstHistoryController firstPage(String name, String id, String dark, String light) throws Exception {
         Robolectric.buildActivity(StateActivity.class).setup();
         waitUntil(() -> StateActivity.Key != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstHistoryController.class);
+        return loaded(page(FirstHistoryController.class, name, id, dark, light).setup().get());
+    }
+
+    /** A history page with the extras its previous page gives it. */
+    private static <T extends Activity> ActivityController<T> page(Class<T> kind, String name, String id, String dark, String light) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), kind);
         intent.putExtra("StateName", name);
         intent.putExtra("StateID", id);
         intent.putExtra("toolbarColor", dark);
         intent.putExtra("textbackColor", light);
-        return loaded(Robolectric.buildActivity(FirstHistoryController.class, intent).setup().get());
+        return Robolectric.buildActivity(kind, intent);
+    }
+
+    private static <T extends Activity> ActivityController<T> goa(Class<T> kind) {
+        return page(kind, "Goa", "3", "#0D47A1", "#64B5F6");
     }
 
     private static <T extends Activity> T loaded(T page) throws Exception {
