@@ -152,6 +152,13 @@ public class PlaceInfoActivity extends AppCompatActivity implements View.OnClick
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen closed or turned while the place loads takes its dialog with it.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     private class PlaceInfo extends AsyncTask<Void, Void, Void> {
 
         @Override

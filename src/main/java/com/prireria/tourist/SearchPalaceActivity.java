@@ -297,6 +297,13 @@ public class SearchPalaceActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen closed or turned while the place loads takes its dialog with it.
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu items for use in the action bar
         MenuInflater inflater = getMenuInflater();
@@ -364,6 +371,10 @@ public class SearchPalaceActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Reset for each submit, so one that gets no answer shows "No Data Found", not an
+            // earlier answer.
+            ratingStatus = null;
+            ratingMessage = "No Data Found";
         }
 
         @Override

@@ -110,6 +110,8 @@ public class ViewPlaceRatingActivity extends AppCompatActivity {
        */
 
     private class viewRating extends AsyncTask<Void, Void, Void> {
+        // Filled in the background and handed to the adapter's list on the UI thread.
+        ArrayList<RatingViewUtility> rows = new ArrayList<RatingViewUtility>();
 
         @Override
         protected void onPreExecute() {
@@ -127,7 +129,7 @@ public class ViewPlaceRatingActivity extends AppCompatActivity {
                 try {
                     jsonObj = new JSONObject(json);
                     // Getting JSON Array node
-                    JSONArray jsonArray = jsonObj.getJSONArray("Tourist_PlaceRating");
+                    JSONArray jsonArray = jsonObj.optJSONArray("Tourist_PlaceRating");
                     if (jsonArray != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject c = jsonArray.getJSONObject(i);
@@ -138,7 +140,7 @@ public class ViewPlaceRatingActivity extends AppCompatActivity {
 
                             RatingViewUtility ratingViewMember = new RatingViewUtility( user_name, rating_date, user_rating, rating_review_desc,
                                     toolbarcolor, secondToolbarColor);
-                            userratingList.add(ratingViewMember);
+                            rows.add(ratingViewMember);
                         }
                     }
                     else{
@@ -176,11 +178,19 @@ public class ViewPlaceRatingActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            userratingList.addAll(rows);
             mAdapter.notifyDataSetChanged();
 
             dialog.dismiss();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed or turned while the ratings load takes its dialog with it.
+        dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

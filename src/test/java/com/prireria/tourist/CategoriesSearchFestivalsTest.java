@@ -2,19 +2,26 @@ package com.prireria.tourist;
 
 import static com.prireria.tourist.Screens.launcher;
 import static com.prireria.tourist.Screens.next;
+import static com.prireria.tourist.Screens.rate;
 import static com.prireria.tourist.Screens.row;
+import static com.prireria.tourist.Screens.signedIn;
+import static com.prireria.tourist.Screens.started;
 import static com.prireria.tourist.Screens.waitUntil;
+import static com.prireria.tourist.Screens.withoutService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -75,6 +82,64 @@ public class CategoriesSearchFestivalsTest {
         waitUntil(() -> !info.dialog.isShowing());
         assertEquals("1", info.id);
         assertTrue(text(info.getWindow().getDecorView(), R.id.address).startsWith("Place Address :"));
+    }
+
+    @Test
+    public void categoryPlacesWithoutAnAnswerCloseTheirDialog() throws Exception {
+        withoutService(() -> {
+            forts();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    /**
+     * A card's map and rating take nothing from another card's: not its coordinates when the
+     * lookup has no answer, nor its stars, nor its saved rating when the submit has no answer.
+     */
+    @Test
+    public void eachCategoryCardMapsAndRatesItsOwnPlace() throws Exception {
+        signedIn();
+        final RecyclerView places = forts().findViewById(R.id.recycler_view);
+        waitUntil(() -> places.getAdapter().getItemCount() == 2);
+        row(places, 1).findViewById(R.id.linear_placemap).performClick();
+        assertEquals("26.2978", started().getStringExtra("lati"));
+        withoutService(() -> {
+            row(places, 0).findViewById(R.id.linear_placemap).performClick();
+            assertEquals("", started().getStringExtra("lati"));
+        });
+
+        row(places, 1).findViewById(R.id.frame_placeaddrating).performClick();
+        rate(ShadowDialog.getLatestDialog(), 4f, "Towering walls");
+        assertEquals(CityDetailActivity.class.getName(), started().getComponent().getClassName());
+        row(places, 0).findViewById(R.id.frame_placeaddrating).performClick();
+        Dialog rank = ShadowDialog.getLatestDialog();
+        ((EditText) rank.findViewById(R.id.edittext_comment)).setText("Grand");
+        rank.findViewById(R.id.rank_dialog_button).performClick();
+        assertEquals("Please Select rating from Rating Bar", ShadowToast.getTextOfLatestToast());
+        withoutService(() -> rate(rank, 5f, "Grand"));
+        assertTrue(rank.isShowing());
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSearchedPlaceLeavesNoDialogWhenClosedNorTakesAFailedRatingForSaved() throws Exception {
+        signedIn();
+        launcher().onQueryTextSubmit("Museum");
+        final SearchResultsActivity results = next(SearchResultsActivity.class);
+        waitUntil(() -> results.searchList.size() == 1);
+        row(results.findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view).performClick();
+        Intent opened = started();
+        assertFalse(Robolectric.buildActivity(SearchPalaceActivity.class, opened).create().destroy().get().dialog.isShowing());
+        final SearchPalaceActivity place = Robolectric.buildActivity(SearchPalaceActivity.class, opened).setup().get();
+        waitUntil(() -> !place.dialog.isShowing());
+        press(place, "Add Rating");
+        rate(ShadowDialog.getLatestDialog(), 4f, "Well kept");
+        assertEquals("Your rating has been submitted", ShadowToast.getTextOfLatestToast());
+        press(place, "Add Rating");
+        Dialog rank = ShadowDialog.getLatestDialog();
+        withoutService(() -> rate(rank, 5f, "Even better"));
+        assertTrue(rank.isShowing());
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -173,6 +238,13 @@ public class CategoriesSearchFestivalsTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static CategtoryPlacesListActivity forts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategtoryPlacesListActivity.class)
+                .putExtra("stateId", "1").putExtra("categoryID", "1").putExtra("categoryname", "Forts")
+                .putExtra("toolbarColor", "#BF360C").putExtra("toolsecondColor", "#FF8A65").putExtra("first_time", "false");
+        return Robolectric.buildActivity(CategtoryPlacesListActivity.class, intent).setup().get();
     }
 
     private static IndiaFestivalListActivity festivalList(String firstTime) {

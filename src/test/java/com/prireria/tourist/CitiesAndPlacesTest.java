@@ -3,13 +3,18 @@ package com.prireria.tourist;
 import static com.prireria.tourist.Screens.cities;
 import static com.prireria.tourist.Screens.jaipur;
 import static com.prireria.tourist.Screens.next;
+import static com.prireria.tourist.Screens.rate;
 import static com.prireria.tourist.Screens.row;
+import static com.prireria.tourist.Screens.signedIn;
+import static com.prireria.tourist.Screens.started;
 import static com.prireria.tourist.Screens.waitUntil;
+import static com.prireria.tourist.Screens.withoutService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import tourist.stub.TouristService;
 
@@ -138,6 +146,45 @@ public class CitiesAndPlacesTest {
             found |= rating.getUsername().equals("Ravi Menon") && rating.getReviewDesc().equals("Grand fort");
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aRatingThatGetsNoAnswerReopensItsDialog() throws Exception {
+        signedIn();
+        row(jaipur().findViewById(R.id.recycler_view), 1).findViewById(R.id.frame_placeaddrating).performClick();
+        Dialog rank = ShadowDialog.getLatestDialog();
+        withoutService(() -> rate(rank, 3f, "Beautiful windows"));
+        assertTrue(rank.isShowing());
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void viewRatingsReachTheListOnlyOnTheUiThread() throws Exception {
+        signedIn();
+        row(jaipur().findViewById(R.id.recycler_view), 0).findViewById(R.id.frame_placeviewrating).performClick();
+        final ViewPlaceRatingActivity ratings = Robolectric.buildActivity(ViewPlaceRatingActivity.class, started()).create().get();
+        // The serial executor runs this once the request's background work is done.
+        CountDownLatch answered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
+        assertTrue(ratings.userratingList.isEmpty());
+        waitUntil(() -> !ratings.dialog.isShowing());
+        assertFalse(ratings.userratingList.isEmpty());
+    }
+
+    @Test
+    public void placeScreensClosedWhileLoadingLeaveNoDialogShowing() throws Exception {
+        signedIn();
+        View card = row(jaipur().findViewById(R.id.recycler_view), 0);
+        card.findViewById(R.id.linear_placehistory).performClick();
+        final PlaceInfoActivity info = Robolectric.buildActivity(PlaceInfoActivity.class, started()).create().destroy().get();
+        assertFalse(info.dialog.isShowing());
+        card.findViewById(R.id.frame_placeviewrating).performClick();
+        final ViewPlaceRatingActivity ratings = Robolectric.buildActivity(ViewPlaceRatingActivity.class, started()).create().destroy().get();
+        assertFalse(ratings.dialog.isShowing());
+        // The late answers reach the closed screens without harm.
+        waitUntil(() -> !ratings.userratingList.isEmpty()
+                && ((TextView) info.findViewById(R.id.address)).getText().toString().startsWith("Place Address"));
     }
 
     /**

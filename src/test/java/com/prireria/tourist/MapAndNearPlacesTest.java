@@ -94,6 +94,15 @@ public class MapAndNearPlacesTest {
         assertMap(tap(city, "City Palace", R.id.linear_placemap), "City Palace", 26.9124, 75.7873);
     }
 
+    /** A lookup with no answer takes no earlier place's coordinates, nor crashes on the first tap. */
+    @Test
+    public void mapWithoutAnAnswerOpensOnNoCoordinates() throws Exception {
+        CityDetailActivity city = openJaipur();
+        Screens.withoutService(() -> assertEquals("", tap(city, "Hawa Mahal", R.id.linear_placemap).getStringExtra("lati")));
+        tap(city, "Amber Fort", R.id.linear_placemap);
+        Screens.withoutService(() -> assertEquals("", tap(city, "Hawa Mahal", R.id.linear_placemap).getStringExtra("lati")));
+    }
+
     @Test
     public void directionAsksForGoogleMapsOrStartsItsRoute() throws Exception {
         CityDetailActivity city = openJaipur();

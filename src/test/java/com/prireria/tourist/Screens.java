@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -38,6 +42,43 @@ public final class Screens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A step of a test that may throw. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step with the service out of reach: its requests find no server and get no answer.
+     */
+    public static void withoutService(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /**
+     * Signs in the seeded user Asha, as LoginActivity stores her.
+     */
+    public static void signedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit()
+                .putString("userid", "1").putString("fullname", "Asha Kumari Rao").commit();
+    }
+
+    /**
+     * Gives the rating dialog its stars and review and submits them, waiting for the answer.
+     */
+    public static void rate(Dialog rank, float stars, String review) throws Exception {
+        ((RatingBar) rank.findViewById(R.id.dialog_ratingbar)).setRating(stars);
+        ((EditText) rank.findViewById(R.id.edittext_comment)).setText(review);
+        rank.findViewById(R.id.rank_dialog_button).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
     }
 
     /**
@@ -73,12 +114,19 @@ public final class Screens {
     }
 
     /**
+     * The intent the app starts its next activity with, once it has started it.
+     */
+    public static Intent started() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /**
      * Builds the activity the app starts next (waiting for it), from the intent it starts it with.
      */
     public static <T extends Activity> T next(Class<T> expected) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent intent = started[0];
+        Intent intent = started();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }

@@ -225,6 +225,9 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
                     stars.getDrawable(0).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     stars.getDrawable(1).setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
                     userCommentEditText = (EditText) rankDialog.findViewById(R.id.edittext_comment);
+                    // Each dialog starts unrated, so stars given in an earlier dialog are not sent
+                    // for this place.
+                    totalRating = "";
                     // Taken again from this row because onBindViewHolder leaves these fields
                     // holding the colours of whichever row was bound last. The reload after a
                     // successful rating passes them on.
@@ -376,6 +379,10 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Cleared for each lookup, so one that finds nothing falls back to the city instead of
+            // reusing an earlier place's coordinates.
+            Latitude = "";
+            Longitude = "";
         }
 
         @Override
@@ -397,7 +404,7 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
                     Log.d("Array length", String.valueOf(point.length()));
                     Log.d("len", "get array length");
                     // Each element overwrites the pair, so the last entry wins. An empty array
-                    // leaves whatever an earlier lookup stored.
+                    // leaves it empty.
                     for (int i = 0; i < point.length(); i++) {
                         JSONObject obj = point.getJSONObject(i);
                         Latitude = obj.getString("Latitude");
@@ -538,6 +545,10 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Reset for each submit, so one that gets no answer shows "No Data Found", not an
+            // earlier answer.
+            ratingStatus = null;
+            ratingMessage = "No Data Found";
         }
 
         @Override
@@ -568,9 +579,9 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
-            // The status is compared case-insensitively with "success". Any other value keeps the
-            // user in the rating flow with the server's message.
-            if (ratingStatus.equalsIgnoreCase("success")) {
+            // The status is compared case-insensitively with "success". Any other value, or none,
+            // keeps the user in the rating flow with the server's message.
+            if ("success".equalsIgnoreCase(ratingStatus)) {
                 Toast.makeText(context.getApplicationContext(), ratingMessage, Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(context, CityDetailActivity.class);
                 i.putExtra("cityName", CityDetailActivity.cityName);

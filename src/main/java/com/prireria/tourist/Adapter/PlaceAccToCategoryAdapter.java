@@ -275,6 +275,9 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
 
 
                     userCommentEditText = (EditText) rankDialog.findViewById(R.id.edittext_comment);
+                    // Each dialog starts unrated, so stars given for an earlier place are not sent
+                    // for this one.
+                    totalRating = "";
 
                     ratingBarMain
                             .setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -295,9 +298,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
                             userReview = userCommentEditText.getText().toString();
                             ValidationClass vc = new ValidationClass(context);
                             // A true result keeps the rating dialog open; false shows progress,
-                            // sends the rating and closes the dialog. totalRating is not reset
-                            // between dialogs, so it starts as "" only until the first rating
-                            // change.
+                            // sends the rating and closes the dialog.
                             boolean userreviewErrorValidation = vc.addReviewDetails(userReview, totalRating);
                             if (userreviewErrorValidation) {
                                 updateButton.setEnabled(true);
@@ -411,6 +412,10 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Cleared for each lookup, so one that finds nothing falls back to the city instead of
+            // reusing an earlier place's coordinates.
+            Latitude = "";
+            Longitude = "";
         }
 
         @Override
@@ -440,7 +445,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
 
                     // Each pass overwrites Latitude and Longitude, so with several matches the
                     // last element wins. An empty array, a null response or a parse error leaves
-                    // them as they were before this call.
+                    // them empty.
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
                         Latitude=c.getString("Latitude");
@@ -463,8 +468,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
             super.onPostExecute(aVoid);
 
 
-            // Falls back to the city lookup only when no coordinate has been set yet; a value left
-            // by an earlier click skips the fallback.
+            // Falls back to the city lookup when this lookup found no coordinate.
             if (Latitude == null || Latitude.equalsIgnoreCase("")) {
                 new Infomation().execute();
             } else {
@@ -558,6 +562,10 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Reset for each submit, so one that gets no answer shows "No Data Found", not an
+            // earlier answer.
+            ratingStatus = null;
+            ratingMessage = "No Data Found";
         }
 
         @Override

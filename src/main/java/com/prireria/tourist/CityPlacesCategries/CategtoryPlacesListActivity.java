@@ -156,7 +156,7 @@ public class CategtoryPlacesListActivity extends AppCompatActivity
 
     /**
      * The non-cancelable dialog blocks the screen until parsejosnData dismisses it after adding
-     * the rows.
+     * the rows, or after an answer that does not parse.
      */
     private void getCityPlacesServiceData()
     {
@@ -212,7 +212,8 @@ public class CategtoryPlacesListActivity extends AppCompatActivity
     {
         try
         {
-            JSONObject jsonObject=new JSONObject(result);
+            // No answer (null) is read as an empty one, which fails to parse like a malformed one.
+            JSONObject jsonObject=new JSONObject(result == null ? "" : result);
 
             JSONArray categoryArray=jsonObject.getJSONArray("categories");
 
@@ -239,6 +240,8 @@ public class CategtoryPlacesListActivity extends AppCompatActivity
         }
         catch (JSONException e) {
             e.printStackTrace();
+            mAdapter.notifyDataSetChanged();
+            dialog.dismiss();
         }
     }
 
@@ -272,5 +275,13 @@ public class CategtoryPlacesListActivity extends AppCompatActivity
         // Rebinds rows when the screen returns to the front. mAdapter is always set in onCreate
         // before this runs.
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A screen closed while the places load takes its dialog with it.
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

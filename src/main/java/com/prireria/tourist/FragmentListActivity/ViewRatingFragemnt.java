@@ -89,8 +89,8 @@ public class ViewRatingFragemnt extends Fragment {
 			mRecyclerView.setHasFixedSize(true);
 			mLayoutManager = new LinearLayoutManager(getActivity());
 			mRecyclerView.setLayoutManager(mLayoutManager);
-			// The adapter keeps this same list instance. doInBackground fills it, and
-			// notifyDataSetChanged in onPostExecute makes the rows appear.
+			// The adapter keeps this same list instance. onPostExecute fills it, and
+			// notifyDataSetChanged makes the rows appear.
 			mAdapter = new RatingViewAdapter(getActivity(),userratingList);
 			mRecyclerView.setAdapter(mAdapter);
 			new viewRating().execute();
@@ -102,7 +102,19 @@ public class ViewRatingFragemnt extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		// A screen closed or turned while the ratings load takes its dialog with it. Signed out,
+		// there is none.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private class viewRating extends AsyncTask<Void, Void, Void> {
+		// Filled in the background and handed to the adapter's list on the UI thread.
+		ArrayList<RatingViewUtility> rows = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -119,9 +131,8 @@ public class ViewRatingFragemnt extends Fragment {
 				try {
 					jsonObj = new JSONObject(jsonStr);
 
-					// A missing key or a non-array value throws JSONException. That case is only
-					// logged, so the list stays empty.
-					JSONArray ViewCityRating = jsonObj.getJSONArray("Tourist_PlaceRating");
+					// A missing key or a non-array value gives null, and the user is told so below.
+					JSONArray ViewCityRating = jsonObj.optJSONArray("Tourist_PlaceRating");
 					if (ViewCityRating != null) {
 						for (int i = 0; i < ViewCityRating.length(); i++) {
 							JSONObject c = ViewCityRating.getJSONObject(i);
@@ -132,7 +143,7 @@ public class ViewRatingFragemnt extends Fragment {
 							// Each row carries both theme colors so the adapter can style it
 							// without reading fragment state.
 							final RatingViewUtility listRowView = new RatingViewUtility(userName, reviewDate, userRatingNumber, review,toolbarColor,toolsecondColor);
-							userratingList.add(listRowView);
+							rows.add(listRowView);
 						}
 
 					} else {
@@ -166,7 +177,8 @@ public class ViewRatingFragemnt extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// This runs on the UI thread after doInBackground has finished adding every row.
+			// This runs on the UI thread after doInBackground has finished reading every row.
+			userratingList.addAll(rows);
 			mAdapter.notifyDataSetChanged();
 
 			dialog.dismiss();
