@@ -4,19 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -46,43 +49,65 @@ public final class Screens {
         }
     }
 
-    /** Steps of a test that may throw. */
-    public interface Steps {
+    /** A step of a test that may throw. */
+    public interface Step {
         void run() throws Exception;
     }
 
     /**
-     * Runs the steps while every request is answered with body by a server of its own instead of
-     * the service replacement; a null body: nothing answers, as with no network.
+     * Runs the step with the service out of reach: its requests find no server and get no answer.
      */
-    public static void whileServiceAnswers(final String body, Steps steps) throws Exception {
-        HttpServer server = null;
-        int port;
-        if (body == null) {
-            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-                port = closed.getLocalPort();
-            }
-        } else {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                exchange.close();
-            });
-            server.start();
-            port = server.getAddress().getPort();
-        }
-        String servicePort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+    public static void withoutService(Step step) throws Exception {
+        throughPort("1", step);
+    }
+
+    /**
+     * Runs the step while every request is answered with body by a server of its own instead of
+     * the service replacement.
+     */
+    public static void whileServiceAnswers(final String body, Step step) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
         try {
-            steps.run();
+            throughPort(String.valueOf(server.getAddress().getPort()), step);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static void throughPort(String port, Step step) throws Exception {
+        String servicePort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", port);
+        try {
+            step.run();
         } finally {
             System.setProperty("http.proxyPort", servicePort);
-            if (server != null) {
-                server.stop(0);
-            }
         }
+    }
+
+    /**
+     * Signs in the seeded user Asha, as LoginActivity stores her.
+     */
+    public static void signedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit()
+                .putString("userid", "1").putString("fullname", "Asha Kumari Rao").commit();
+    }
+
+    /**
+     * Gives the rating dialog its stars and review and submits them, waiting for the answer.
+     */
+    public static void rate(Dialog rank, float stars, String review) throws Exception {
+        ((RatingBar) rank.findViewById(R.id.dialog_ratingbar)).setRating(stars);
+        ((EditText) rank.findViewById(R.id.edittext_comment)).setText(review);
+        rank.findViewById(R.id.rank_dialog_button).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
     }
 
     /**
@@ -125,12 +150,19 @@ public final class Screens {
     }
 
     /**
+     * The intent the app starts its next activity with, once it has started it.
+     */
+    public static Intent started() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /**
      * Builds the activity the app starts next (waiting for it), from the intent it starts it with.
      */
     public static <T extends Activity> T next(Class<T> expected) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent intent = started[0];
+        Intent intent = started();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
