@@ -129,8 +129,7 @@ public class CitiesAndPlacesTest {
 
     @Test
     public void aRatingIsCheckedStoredAndTheCityReloadsWithTheNewAverage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit()
-                .putString("userid", "1").putString("fullname", "Asha Kumari Rao").commit();
+        signedIn();
         View card = row(jaipur().findViewById(R.id.recycler_view), 1);
         card.findViewById(R.id.frame_placeaddrating).performClick();
         Dialog rank = ShadowDialog.getLatestDialog();
