@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prireria.tourist.JSON.CityStateJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class AppFeedbackActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             CityStateJSON cityStateJSON = new CityStateJSON();
-            return cityStateJSON.feedbackService(Utility.AppFeedbackActivityUrl, 2, name, email, mobileno, description);
+            return cityStateJSON.feedbackService(Utility.AppFeedbackActivityUrl, ServiceHandler.POST, name, email, mobileno, description);
         }
 
         @Override

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.prireria.tourist.Adapter.CityPlaceDetailViewAdapter;
 import com.prireria.tourist.JSON.SateCategoryJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.Names.PlacesCardView;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class CityDetailActivity extends AppCompatActivity {
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 SateCategoryJSON json = new SateCategoryJSON();
-                return json.makeServiceCall(Utility.CityDetailActivityUrl, 2, cityName, authKey);
+                return json.makeServiceCall(Utility.CityDetailActivityUrl, ServiceHandler.POST, cityName, authKey);
             }
         }
 

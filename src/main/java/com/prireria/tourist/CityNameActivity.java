@@ -32,6 +32,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.prireria.tourist.Adapter.CityRecyclerViewAdapter;
 import com.prireria.tourist.JSON.CityStateJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.Names.CityNameCardView;
 
 import java.io.IOException;
@@ -182,7 +183,7 @@ public class CityNameActivity extends AppCompatActivity implements SearchView.On
                 // Sends the state name together with the page window, starting at startIndex with
                 // totalRecords entries.
                 json = cityStateJSON
-                        .makeServiceCall(Utility.CityNameActivityUrl, 2, stateName,
+                        .makeServiceCall(Utility.CityNameActivityUrl, ServiceHandler.POST, stateName,
                                 startIndex, totalRecords, StateActivity.Key);
             }
             return json;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prireria.tourist.JSON.CityStateJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             CityStateJSON cityStateJSON = new CityStateJSON();
-            return cityStateJSON.loginService(Utility.LoginActivityUrl, 2, email, password);
+            return cityStateJSON.loginService(Utility.LoginActivityUrl, ServiceHandler.POST, email, password);
         }
 
         @Override

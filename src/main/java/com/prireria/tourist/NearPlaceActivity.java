@@ -114,9 +114,9 @@ public class NearPlaceActivity extends AppCompatActivity {
     private class getlocation extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            readLocation(new PlaceInfoJSON().makeServiceCall(Utility.NearPlaceActivityUrl, 2, placeName, cityID), "Latitude", "Longitude");
+            readLocation(new PlaceInfoJSON().makeServiceCall(Utility.NearPlaceActivityUrl, ServiceHandler.POST, placeName, cityID), "Latitude", "Longitude");
             if (Latitude.equals("")) {
-                readLocation(new CityStateJSON().makeServiceCall1(Utility.NearPlaceActivityUrl1, 2, cityName), "latitude", "longitude");
+                readLocation(new CityStateJSON().makeServiceCall1(Utility.NearPlaceActivityUrl1, ServiceHandler.POST, cityName), "latitude", "longitude");
             }
             return null;
         }

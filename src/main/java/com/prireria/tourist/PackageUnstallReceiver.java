@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.prireria.tourist.JSON.CityStateJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,7 +78,7 @@ public class PackageUnstallReceiver extends BroadcastReceiver {
         protected String doInBackground(Object... objects) {
             synchronized (this) {
                 CityStateJSON cityStateJSON = new CityStateJSON();
-                String deletePackageRes = cityStateJSON.getDeletePackageService(Utility.packageDeleteActivityUrl, 2, regId);
+                String deletePackageRes = cityStateJSON.getDeletePackageService(Utility.packageDeleteActivityUrl, ServiceHandler.POST, regId);
                 return deletePackageRes;
             }
         }

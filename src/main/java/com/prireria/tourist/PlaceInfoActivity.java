@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 import com.prireria.tourist.JSON.PlaceInfoJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,7 +172,7 @@ public class PlaceInfoActivity extends AppCompatActivity implements View.OnClick
             PlaceInfoJSON placeInfoJSON = new PlaceInfoJSON();
 
             // Making a request to url and getting response
-            String jsonStr = placeInfoJSON.makeServiceCall(Utility.PlaceInfoActivityUrl, 2, placeName, id);
+            String jsonStr = placeInfoJSON.makeServiceCall(Utility.PlaceInfoActivityUrl, ServiceHandler.POST, placeName, id);
 
             // On a null response or a JSON error the fields stay null. onPostExecute then hides
             // all four text views and loads IMG_URL followed by "null".

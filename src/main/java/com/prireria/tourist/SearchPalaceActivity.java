@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
 import com.prireria.tourist.JSON.ExpandableRatingJSON;
 import com.prireria.tourist.JSON.PlaceInfoJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -327,7 +328,7 @@ public class SearchPalaceActivity extends AppCompatActivity {
             // The place name passed to execute; it is sent along with cityID.
             locationPlace = (args[0]);
             PlaceInfoJSON jsonclass = new PlaceInfoJSON();
-            String jsonStr = jsonclass.makeServiceCall(Utility.SearchPalaceActivityUrl, 2,locationPlace,cityID);
+            String jsonStr = jsonclass.makeServiceCall(Utility.SearchPalaceActivityUrl, ServiceHandler.POST,locationPlace,cityID);
             if (jsonStr != null) {
                 try {
                     jsonObj = new JSONObject(jsonStr);
@@ -382,7 +383,7 @@ public class SearchPalaceActivity extends AppCompatActivity {
             // Receives PalaceId from AddRating.
             ratingPlaceName = (args[0]);
             ExpandableRatingJSON jsonclass = new ExpandableRatingJSON();
-            String jsonStr = jsonclass.reviewSubmitService(Utility.ExpandableListAdapterSubmitRatingUrl, 2,userID,userReview,totalRating,ratingPlaceName,cityID);
+            String jsonStr = jsonclass.reviewSubmitService(Utility.ExpandableListAdapterSubmitRatingUrl, ServiceHandler.POST,userID,userReview,totalRating,ratingPlaceName,cityID);
             if (jsonStr != null) {
                 try {
                     // This local object shadows the activity's jsonObj field.

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.prireria.tourist.Adapter.SearchRecyclerViewAdapter;
 import com.prireria.tourist.JSON.CityStateJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.Names.SearchNameCardView;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class SearchResultsActivity extends AppCompatActivity {
         protected Void doInBackground(String... args) {
             Search = (args[0]);
             CityStateJSON jsonclass = new CityStateJSON();
-            String jsonStr = jsonclass.makeServiceCall1(Utility.SearchResultsActivityUrl, 2, Search);
+            String jsonStr = jsonclass.makeServiceCall1(Utility.SearchResultsActivityUrl, ServiceHandler.POST, Search);
 
             if (jsonStr != null) {
                 try {

@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.prireria.tourist.Adapter.StateRecyclerViewAdapter;
 import com.prireria.tourist.JSON.CityStateJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.Names.StateName;
 import com.prireria.tourist.NavigationDrawer.FragmentDrawer;
 
@@ -100,7 +101,7 @@ public class StateActivity extends AppCompatActivity implements FragmentDrawer.F
         protected String doInBackground(Object... params) {
             synchronized (this) {
                 CityStateJSON cityStateJSON = new CityStateJSON();
-                return cityStateJSON.getCredentialService(Utility.StateActivityUrl, 2,
+                return cityStateJSON.getCredentialService(Utility.StateActivityUrl, ServiceHandler.POST,
                         FirebaseInstanceId.getInstance().getToken());
             }
         }

@@ -31,6 +31,7 @@ import com.prireria.tourist.CityPlacesCategries.PlaceCategoryListActivity;
 import com.prireria.tourist.FestivalCategories.IndiaFestivalListActivity;
 import com.prireria.tourist.HistoryControllerList.FirstHistoryController;
 import com.prireria.tourist.JSON.SateCategoryJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,7 +160,7 @@ public class StateCategoryList extends AppCompatActivity implements SearchView.O
                 // Creating service handler class instance
                 SateCategoryJSON json = new SateCategoryJSON();
 
-                jsonStr = json.makeServiceCall(Utility.StateCategoryActivityUrl, 2, stateName, StateActivity.Key);
+                jsonStr = json.makeServiceCall(Utility.StateCategoryActivityUrl, ServiceHandler.POST, stateName, StateActivity.Key);
             }
 
             return jsonStr;

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.prireria.tourist.Adapter.RatingViewAdapter;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.JSON.ViewRatingJSON;
 import com.prireria.tourist.Names.RatingViewUtility;
 
@@ -123,7 +124,7 @@ public class ViewPlaceRatingActivity extends AppCompatActivity {
             ViewRatingJSON jsonParser = new ViewRatingJSON();
 
             // Getting JSON from URL
-            String json = jsonParser.makeviewRatingService(Utility.ViewPlaceRatingActivityUrl, 2, userID, CityID, placeid);
+            String json = jsonParser.makeviewRatingService(Utility.ViewPlaceRatingActivityUrl, ServiceHandler.POST, userID, CityID, placeid);
 
             if (json != null) {
                 try {

@@ -35,6 +35,7 @@ import com.prireria.tourist.FullMapView;
 import com.prireria.tourist.JSON.CityStateJSON;
 import com.prireria.tourist.JSON.ExpandableRatingJSON;
 import com.prireria.tourist.JSON.PlaceInfoJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.LoginActivity;
 import com.prireria.tourist.Names.PlacesCardView;
 import com.prireria.tourist.NearPlaceActivity;
@@ -393,7 +394,7 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
             // Creating service handler class instance
             PlaceInfoJSON sh = new PlaceInfoJSON();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(Utility.ExpandableListAdapterUrl, 2, locationPlace, CityDetailActivity.id);
+            String jsonStr = sh.makeServiceCall(Utility.ExpandableListAdapterUrl, ServiceHandler.POST, locationPlace, CityDetailActivity.id);
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -461,7 +462,7 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
             CityStateJSON sh = new CityStateJSON();
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall1(Utility.ExpandableListAdapterUrl1, 2, CityDetailActivity.cityName);
+            String jsonStr = sh.makeServiceCall1(Utility.ExpandableListAdapterUrl1, ServiceHandler.POST, CityDetailActivity.cityName);
 
             if (jsonStr != null) {
                 try {
@@ -559,7 +560,7 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
             ExpandableRatingJSON sh = new ExpandableRatingJSON();
 
             // Making a request to url and getting response
-            String jsonStr = sh.reviewSubmitService(Utility.ExpandableListAdapterSubmitRatingUrl, 2, userID, userReview, totalRating, ratingPlaceName, CityDetailActivity.id);
+            String jsonStr = sh.reviewSubmitService(Utility.ExpandableListAdapterSubmitRatingUrl, ServiceHandler.POST, userID, userReview, totalRating, ratingPlaceName, CityDetailActivity.id);
             if (jsonStr != null) {
                 try {
                     JSONObject json = new JSONObject(jsonStr);

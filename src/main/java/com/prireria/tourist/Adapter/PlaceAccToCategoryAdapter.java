@@ -34,6 +34,7 @@ import com.prireria.tourist.FullMapView;
 import com.prireria.tourist.JSON.CityStateJSON;
 import com.prireria.tourist.JSON.ExpandableRatingJSON;
 import com.prireria.tourist.JSON.PlaceInfoJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.LoginActivity;
 import com.prireria.tourist.Names.PlaceAccTOCategory_Utility;
 import com.prireria.tourist.NearPlaceActivity;
@@ -431,7 +432,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
             // The second argument is passed through to PlaceInfoJSON unchanged; the place name and
             // city ID select the place.
             String jsonStr = sh.makeServiceCall(Utility.ExpandableListAdapterUrl,
-                    2,locationPlace, cityID);
+                    ServiceHandler.POST,locationPlace, cityID);
 
             if (jsonStr != null) {
                 try {
@@ -501,7 +502,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
             CityStateJSON sh=new CityStateJSON();
             // Looks up by the tapped place's city name, not by the place, so the map opens on
             // coordinates from the city response.
-            String jsonStr = sh.makeServiceCall1(Utility.ExpandableListAdapterUrl1, 2, cityName);
+            String jsonStr = sh.makeServiceCall1(Utility.ExpandableListAdapterUrl1, ServiceHandler.POST, cityName);
 
 
             if (jsonStr != null) {
@@ -579,7 +580,7 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
             // Sends the user ID, comment, rating text, place ID and the static city ID from
             // CityDetailActivity; the result is kept in ratingStatus and ratingMessage for
             // onPostExecute.
-            String jsonStr = sh.reviewSubmitService(Utility.ExpandableListAdapterSubmitRatingUrl, 2, userID,userReview,totalRating,ratingPlaceName,CityDetailActivity.id);
+            String jsonStr = sh.reviewSubmitService(Utility.ExpandableListAdapterSubmitRatingUrl, ServiceHandler.POST, userID,userReview,totalRating,ratingPlaceName,CityDetailActivity.id);
 
             if (jsonStr != null) {
                 try {

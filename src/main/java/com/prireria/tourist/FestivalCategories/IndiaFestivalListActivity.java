@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.prireria.tourist.Adapter.FestivalListAdapter;
 import com.prireria.tourist.JSON.PlaceInfoJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.Names.FastivalList_Utility;
 import com.prireria.tourist.R;
 import com.prireria.tourist.StateActivity;
@@ -166,7 +167,7 @@ public class IndiaFestivalListActivity extends AppCompatActivity
             PlaceInfoJSON newFastivalListJSONParse=new PlaceInfoJSON();
             // This runs off the UI thread. A null response skips parsing, and only a toast is
             // shown.
-            String jsonStr =  newFastivalListJSONParse.viewFestivalListService(Utility.FestivalListActivityUrl,2,stateID);
+            String jsonStr =  newFastivalListJSONParse.viewFestivalListService(Utility.FestivalListActivityUrl,ServiceHandler.POST,stateID);
             if (jsonStr != null)
             {
                 try

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 import com.prireria.tourist.Adapter.RatingViewAdapter;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.JSON.ViewRatingJSON;
 import com.prireria.tourist.Names.RatingViewUtility;
 import com.prireria.tourist.R;
@@ -125,7 +126,7 @@ public class ViewRatingFragemnt extends Fragment {
 		protected Void doInBackground(Void... arg0) {
 			ViewRatingJSON jsonParser = new ViewRatingJSON();
 			String jsonStr = jsonParser.makeviewRatingService(Utility.ViewPlaceRatingActivityUrl,
-					2,userID,CityID,placeid);
+					ServiceHandler.POST,userID,CityID,placeid);
 			// Attempt to convert the JSON string into a JSONObject
 			if (jsonStr != null) {
 				try {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.prireria.tourist.JSON.HistoryJSON;
+import com.prireria.tourist.JSON.ServiceHandler;
 import com.prireria.tourist.Libs.JustifiedTextView;
 import com.prireria.tourist.R;
 import com.prireria.tourist.Utility;
@@ -282,7 +283,7 @@ public class FiveHistoryController extends AppCompatActivity {
 		protected String doInBackground(Object... params) {
 			synchronized (this) {
 				HistoryJSON uSr = new HistoryJSON();
-				String responseString = uSr.getHistoryService(Utility.StateHistoryActivityUrl, 2,stateId);
+				String responseString = uSr.getHistoryService(Utility.StateHistoryActivityUrl, ServiceHandler.POST,stateId);
 				return responseString;
 			}
 		}
