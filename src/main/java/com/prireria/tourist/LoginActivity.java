@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
             if (loginStatus.equalsIgnoreCase("success")) {
                 userID = jsonObject.getString("userid");
                 fullName = jsonObject.getString("fullname");
-                SharedPreferences preferences = getSharedPreferences("Credentials", 0);
+                SharedPreferences preferences = getSharedPreferences("Credentials", MODE_PRIVATE);
                 preferences.edit().putString("userid", userID).putString("fullname", fullName).commit();
                 Toast.makeText(getApplicationContext(), loginMessage, Toast.LENGTH_SHORT).show();
                 finish();

@@ -147,7 +147,7 @@ public class StateActivity extends AppCompatActivity implements FragmentDrawer.F
             intent.putExtra("loginfrom", "drawer");
             startActivity(intent);
         } else if (title.equalsIgnoreCase("Logout")) {
-            SharedPreferences preferences = getSharedPreferences("Credentials", 0);
+            SharedPreferences preferences = getSharedPreferences("Credentials", MODE_PRIVATE);
             preferences.edit().remove("userid").remove("fullname").commit();
             drawerFragment.googlePlusLogOut();
             // onResume is where the drawer rebuilds its rows and greeting from the preferences.

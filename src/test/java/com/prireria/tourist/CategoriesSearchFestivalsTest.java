@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -238,7 +239,7 @@ public class CategoriesSearchFestivalsTest {
      */
     @Test
     public void visitCounterAsksForTheInterstitialOnEverySixthVisit() throws Exception {
-        SharedPreferences counter = RuntimeEnvironment.getApplication().getSharedPreferences("CheckFirstTime", 0);
+        SharedPreferences counter = RuntimeEnvironment.getApplication().getSharedPreferences("CheckFirstTime", Context.MODE_PRIVATE);
         counter.edit().putInt("event", 6).commit();
         assertNotNull(interstitial(festivalList("true")).getAdListener());
         assertEquals(7, counter.getInt("event", 0));

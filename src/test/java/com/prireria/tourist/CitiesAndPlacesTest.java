@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
@@ -58,7 +59,7 @@ public class CitiesAndPlacesTest {
 
     @Before
     public void signedOut() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Test
@@ -153,7 +154,7 @@ public class CitiesAndPlacesTest {
 
     @Test
     public void viewRatingsListsThePlacesReviews() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", Context.MODE_PRIVATE).edit()
                 .putString("userid", "2").putString("fullname", "Ravi Menon").commit();
         row(jaipur().findViewById(R.id.recycler_view), 0).findViewById(R.id.frame_placeviewrating).performClick();
         final ViewPlaceRatingActivity ratings = next(ViewPlaceRatingActivity.class);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -104,7 +105,7 @@ public class LauncherTest {
         ((EditText) login.findViewById(R.id.edittext_password)).setText("asha123");
         login.findViewById(R.id.button_login).performClick();
         waitUntil(login::isFinishing);
-        SharedPreferences credentials = activity.getSharedPreferences("Credentials", 0);
+        SharedPreferences credentials = activity.getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         assertEquals("1", credentials.getString("userid", ""));
 
         controller.resume();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -95,7 +96,7 @@ public final class Screens {
      * Signs in the seeded user Asha, as LoginActivity stores her.
      */
     public static void signedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("Credentials", Context.MODE_PRIVATE).edit()
                 .putString("userid", "1").putString("fullname", "Asha Kumari Rao").commit();
     }
 

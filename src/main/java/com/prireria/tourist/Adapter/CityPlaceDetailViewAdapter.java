@@ -136,7 +136,7 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
         holder.viewRatingLinearLayout.setAlpha((float) 0.80);
 
         //for getting the user id from shared preferance
-        SharedPreferences pref = context.getSharedPreferences("Credentials", 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         if (pref != null) {
             userID = pref.getString("userid", "");
         }

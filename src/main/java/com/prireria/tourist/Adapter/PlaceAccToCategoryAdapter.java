@@ -149,9 +149,8 @@ public class PlaceAccToCategoryAdapter extends RecyclerView.Adapter<PlaceAccToCa
         viewHolder.viewRatingLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
         viewHolder.viewRatingLinearLayout.setAlpha(0.8f);
 
-        // Mode 0 is MODE_PRIVATE. A missing "userid" becomes "", which the rating tiles treat as
-        // logged out.
-        SharedPreferences preferences = context.getSharedPreferences("Credentials", 0);
+        // A missing "userid" becomes "", which the rating tiles treat as logged out.
+        SharedPreferences preferences = context.getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         if (preferences != null) {
             userID = preferences.getString("userid", "");
         }

@@ -84,8 +84,7 @@ public class FragmentDrawer extends Fragment implements GoogleApiClient.OnConnec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = getActivity().getSharedPreferences("Credentials", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         if(preferences!=null){
             userID = preferences.getString("userid", "");
             fromSocialLogin = preferences.getString("FromSocial","");
@@ -103,7 +102,7 @@ public class FragmentDrawer extends Fragment implements GoogleApiClient.OnConnec
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SharedPreferences preferences = getActivity().getSharedPreferences("Credentials", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("Credentials", Context.MODE_PRIVATE);
 
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
@@ -291,7 +290,7 @@ public class FragmentDrawer extends Fragment implements GoogleApiClient.OnConnec
 
         google_api_client.connect();
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("Credentials", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("Credentials", Context.MODE_PRIVATE);
         if(preferences!=null)
             userID = preferences.getString("userid","");
         // Menu titles, icons, greeting and adapter are all rebuilt on resume so they match the
