@@ -59,8 +59,7 @@ public class CustomGrid extends BaseAdapter
         {
 
             // if it's not recycled, initialize some attributes
-            View gridView = new View(mContext);
-            gridView = inflater.inflate(R.layout.grid_item, null);
+            View gridView = inflater.inflate(R.layout.grid_item, null);
 
             final TextView textView = (TextView) gridView.findViewById(R.id.label);
             textView.setText(item[position]);
@@ -115,10 +114,9 @@ public class CustomGrid extends BaseAdapter
         }
         else
         {
-            View grid = (View) convertView;
-            ((TextView) grid.findViewById(R.id.label)).setText(item[position]);
-            ((ImageView) grid.findViewById(R.id.imagegrid)).setImageResource(imageItem[position]);
-            return grid;
+            ((TextView) convertView.findViewById(R.id.label)).setText(item[position]);
+            ((ImageView) convertView.findViewById(R.id.imagegrid)).setImageResource(imageItem[position]);
+            return convertView;
         }
     }
 }

@@ -123,17 +123,17 @@ public class CityPlaceDetailViewAdapter extends RecyclerView.Adapter<CityPlaceDe
         holder.placeNameTextView.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
         holder.HistoryLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
         // 0.80 makes each action strip 80% opaque over the row.
-        holder.HistoryLinearLayout.setAlpha((float) 0.80);
+        holder.HistoryLinearLayout.setAlpha(0.80f);
         holder.nearPlacesLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
-        holder.nearPlacesLinearLayout.setAlpha((float) 0.80);
+        holder.nearPlacesLinearLayout.setAlpha(0.80f);
         holder.placesDirectionLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
-        holder.placesDirectionLinearLayout.setAlpha((float) 0.80);
+        holder.placesDirectionLinearLayout.setAlpha(0.80f);
         holder.MapLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
-        holder.MapLinearLayout.setAlpha((float) 0.80);
+        holder.MapLinearLayout.setAlpha(0.80f);
         holder.addRatingLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
-        holder.addRatingLinearLayout.setAlpha((float) 0.80);
+        holder.addRatingLinearLayout.setAlpha(0.80f);
         holder.viewRatingLinearLayout.setBackgroundColor(Color.parseColor(utility.getToolbarColor()));
-        holder.viewRatingLinearLayout.setAlpha((float) 0.80);
+        holder.viewRatingLinearLayout.setAlpha(0.80f);
 
         //for getting the user id from shared preferance
         SharedPreferences pref = context.getSharedPreferences("Credentials", Context.MODE_PRIVATE);

@@ -306,8 +306,8 @@ public class FirstHistoryController extends AppCompatActivity {
 		@Override
 		protected String doInBackground(Object... params) {
 			synchronized (this) {
-				HistoryJSON uSr = new HistoryJSON();
-				String responseString = uSr.getHistoryService(Utility.StateHistoryActivityUrl, ServiceHandler.POST,stateId);
+				HistoryJSON historyJSON = new HistoryJSON();
+				String responseString = historyJSON.getHistoryService(Utility.StateHistoryActivityUrl, ServiceHandler.POST,stateId);
 				return responseString;
 			}
 		}
